@@ -45,6 +45,8 @@ public class MainCzswActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_czsw_main);
         mContext = this;
+        // The launching Intent's extra serverIp, when given, replaces the default server address.
+        if (null != getIntent().getStringExtra("serverIp")) serverIp = getIntent().getStringExtra("serverIp");
         // This first session has no delegate. Pressing phoneCzsw replaces it with one that has.
         devSession = new QyNewDeviceSessionImplement(this);
 

@@ -9,7 +9,7 @@ public interface QYSessionDelegate {
 	 * 断开连接的原因回调
 	 * 参数:断开连接的原因
 	 */
-	public void onDisConnect(final QYDisconnectReason pReason);
+	public void onDisConnect(final QyDisconnectReason pReason);
 	
 	/**
 	 * 返回报警的内容

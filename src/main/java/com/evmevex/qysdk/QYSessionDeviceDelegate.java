@@ -18,6 +18,6 @@ public interface QYSessionDeviceDelegate {
 	 * 断开连接的原因回调
 	 * 参数:断开连接的原因
 	 */
-	public void onDisConnect(final QYDisconnectReason pReason);
+	public void onDisConnect(final QyDisconnectReason pReason);
 
 }

@@ -1,0 +1,8 @@
+package com.evmevex.qysdk.implement;
+
+/**
+ * The player that AudioPlayTalk.setHandlers hands in. AudioPlayTalk only holds it and calls none
+ * of its members.
+ */
+public class QyPlayerImplement {
+}

@@ -1,0 +1,139 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.evmevex.audio.adpcm;
+import com.evmevex.qysdk.MainCzswActivity;
+import com.evmevex.qysdk.R;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The start (not a test): builds MainCzswActivity under Robolectric, the Android host here, with
+ * the extra serverIp pointing at this machine (system property serverIp, 127.0.0.1 unless told
+ * otherwise), then performs the steps given on the command line in order. After each step it
+ * prints the screen's text, what the app printed and what the Platform stand-in saw.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        // The sandbox loads this class again, so the steps travel as a system property.
+        System.setProperty("standin.steps", String.join("\n", args));
+        Result result = new JUnitCore().run(AppLauncher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, "UTF-8"));
+        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
+                Platform.note("AudioTrack wrote " + data.length + " bytes of PCM"));
+        String serverIp = System.getProperty("serverIp", Platform.HOST);
+        ActivityController<MainCzswActivity> controller = Robolectric.buildActivity(MainCzswActivity.class,
+                new Intent().putExtra("serverIp", serverIp)).setup();
+        MainCzswActivity activity = controller.get();
+        console.println("MainCzswActivity started, serverIp " + serverIp);
+        for (String step : System.getProperty("standin.steps").split("\n")) {
+            if (step.isEmpty()) {
+                continue;
+            }
+            String name = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+            String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : null;
+            console.println("== " + step);
+            try {
+                switch (name) {
+                    case "pause": controller.pause(); break;
+                    case "viewer-open": Platform.viewerOpen(null == arg ? 2 : Integer.parseInt(arg)); break;
+                    case "viewers": Platform.viewers(Integer.parseInt(arg)); break;
+                    case "word": Platform.word(arg); break;
+                    case "location": Platform.location(arg); break;
+                    case "query": Platform.query(arg); break;
+                    case "talk-pcm": Platform.talk(talkFrame(false)); break;
+                    case "talk-adpcm": Platform.talk(talkFrame(true)); break;
+                    case "drop-session": Platform.dropSession(); break;
+                    case "drop-room": Platform.dropRoom(); break;
+                    default:
+                        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+                        if (0 == id || !activity.findViewById(id).performClick()) {
+                            throw new IllegalArgumentException("no such step or button");
+                        }
+                }
+                settle();
+            } catch (RuntimeException e) {
+                console.println("step " + step + " failed: " + e);
+            }
+            console.println("screen: " + ((TextView) activity.findViewById(R.id.textView)).getText());
+            for (String line : printed.toString("UTF-8").split("\n")) {
+                if (!line.isEmpty()) {
+                    console.println("app printed: " + line);
+                }
+            }
+            printed.reset();
+            for (String line : Platform.takeLog()) {
+                console.println("stand-in saw: " + line);
+            }
+        }
+        System.setOut(console);
+    }
+
+    /** Runs the main looper, delayed tasks included, until nothing is left to do for a while. */
+    private static void settle() throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int quiet = 0; quiet < 3; ) {
+            looper.runToEndOfTasks();
+            Thread.sleep(100);
+            quiet = looper.isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /**
+     * 40 ms of a 500 Hz tone at 8000 Hz, as a viewer's talk frame in the layout AudioPlayTalk
+     * reads: type in the high nibble of byte 0, rate in bytes 1-2, bits, channels; PCM after 5
+     * bytes, or 160 ADPCM code bytes after 13.
+     */
+    private static byte[] talkFrame(boolean adpcmCoded) {
+        byte[] pcm = new byte[640];
+        for (int i = 0; i < 320; i++) {
+            short sample = (short) (8000 * Math.sin(2 * Math.PI * 500 * i / 8000));
+            pcm[2 * i] = (byte) sample;
+            pcm[2 * i + 1] = (byte) (sample >> 8);
+        }
+        byte[] payload = pcm;
+        if (adpcmCoded) {
+            payload = new byte[160];
+            adpcm.encoder(pcm, payload);
+        }
+        int offset = adpcmCoded ? 13 : 5;
+        byte[] frame = new byte[offset + payload.length];
+        frame[0] = (byte) ((adpcmCoded ? 0 : 2) << 4);
+        frame[1] = 0x1F;
+        frame[2] = 0x40;
+        frame[3] = 16;
+        frame[4] = 1;
+        System.arraycopy(payload, 0, frame, offset, payload.length);
+        return frame;
+    }
+}
