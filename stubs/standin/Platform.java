@@ -55,7 +55,7 @@ public final class Platform {
         public int viewers, videoFrames, keyFrames, audioFrames;
         public long videoBytes, audioBytes, lastVideoTime;
         /** The device's view logged in to this room, or null. */
-        ShadowQyNewDeviceViewImplement view;
+        public ShadowQyNewDeviceViewImplement view;
 
         Room(String id, String key, int type) {
             this.id = id;

@@ -5,7 +5,6 @@ import com.evmevex.qysdk.implement.QyNewDeviceSessionImplement;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -67,10 +66,5 @@ public class ShadowQyNewDeviceSessionImplement {
     void drop() {
         connected = false;
         ReflectionHelpers.callInstanceMethod(real, "_onDevDisconnect", ClassParameter.from(int.class, 2));
-    }
-
-    @Resetter
-    public static void reset() {
-        Platform.reset();
     }
 }

@@ -45,6 +45,7 @@ public class QyNewDeviceViewImplement extends QYBase implements QyNewDeviceView 
     @Override
     public void Release() {
         _Close();
+        AudioPlayTalk.getInstance().stop();
     }
 
     @Override
@@ -144,6 +145,7 @@ public class QyNewDeviceViewImplement extends QYBase implements QyNewDeviceView 
     private void _onAudioData(int type, int size, byte[] data) {
         if (null != data) {
             if (11 == type) {
+                AudioPlayTalk.getInstance().start();
                 AudioPlayTalk.getInstance().play(data);
             }
         }
