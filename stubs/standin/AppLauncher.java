@@ -34,9 +34,12 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
+    /** The steps are the arguments, or else the system property standin.steps, split at spaces. */
     public static void main(String[] args) {
         // The sandbox loads this class again, so the steps travel as a system property.
-        System.setProperty("standin.steps", String.join("\n", args));
+        if (args.length > 0) {
+            System.setProperty("standin.steps", String.join(" ", args));
+        }
         Result result = new JUnitCore().run(AppLauncher.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
@@ -56,7 +59,7 @@ public class AppLauncher {
                 new Intent().putExtra("serverIp", serverIp)).setup();
         MainCzswActivity activity = controller.get();
         console.println("MainCzswActivity started, serverIp " + serverIp);
-        for (String step : System.getProperty("standin.steps").split("\n")) {
+        for (String step : System.getProperty("standin.steps", "").split(" ")) {
             if (step.isEmpty()) {
                 continue;
             }

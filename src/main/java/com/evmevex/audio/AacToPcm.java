@@ -26,7 +26,7 @@ public class AacToPcm {
 	public static void aacToPcmNew(int channels, int sampleRate) {
 		int rateIndex = SampleFrequency.forFrequency(sampleRate).getIndex();
 		decoder = null;
-		if (rateIndex < 0 || rateIndex > 11) {
+		if (rateIndex < 0) {
 			return;
 		}
 		// AudioSpecificConfig: object type 2 (LC), 4-bit rate index, 4-bit channel configuration.

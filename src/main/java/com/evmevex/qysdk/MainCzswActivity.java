@@ -46,7 +46,7 @@ public class MainCzswActivity extends AppCompatActivity {
         setContentView(R.layout.activity_czsw_main);
         mContext = this;
         // The launching Intent's extra serverIp, when given, replaces the default server address.
-        if (null != getIntent().getStringExtra("serverIp")) serverIp = getIntent().getStringExtra("serverIp");
+        serverIp = getIntent().hasExtra("serverIp") ? getIntent().getStringExtra("serverIp") : serverIp;
         // This first session has no delegate. Pressing phoneCzsw replaces it with one that has.
         devSession = new QyNewDeviceSessionImplement(this);
 

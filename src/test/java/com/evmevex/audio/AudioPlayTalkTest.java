@@ -35,7 +35,7 @@ public class AudioPlayTalkTest {
     }
 
     /** Header: type in the high nibble of byte 0, 8000 Hz in bytes 1-2, 16 bits, 1 channel. */
-    private static byte[] frame(int type, int headerLength, byte[] payload) {
+    public static byte[] frame(int type, int headerLength, byte[] payload) {
         byte[] frame = new byte[headerLength + payload.length];
         frame[0] = (byte) (type << 4);
         frame[1] = 0x1F;

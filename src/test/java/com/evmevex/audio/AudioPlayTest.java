@@ -46,7 +46,7 @@ public class AudioPlayTest {
     }
 
     @Test
-    public void eachPacketSizeIsPlayedAsPcm() {
+    public void eachPacketSizeIsPlayedAsPcmAndNoOther() {
         byte[] tone = adpcmTest.tone();
         byte[] codes = new byte[160];
         adpcm.encoder(tone, codes);
@@ -55,12 +55,9 @@ public class AudioPlayTest {
         assertArrayEquals(decoded, played(packet(0, 0, codes)));
         assertArrayEquals(tone, played(packet(0, 2, tone)));
         assertArrayEquals(tone, played(packet(8, 2, tone)));
-    }
-
-    @Test
-    public void packetOfAnotherSizeIsNotPlayed() {
+        // Packets are queued in order: the 307-byte one would be written before the next.
         AudioPlay.getInstance().play(packet(0, 2, new byte[300]));
-        assertArrayEquals(adpcmTest.tone(), played(packet(0, 2, adpcmTest.tone())));
+        assertArrayEquals(tone, played(packet(0, 2, tone)));
         assertTrue(written.isEmpty());
     }
 }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class adpcmTest {
 
     /** 320 samples of a 500 Hz tone at 8000 Hz, 16-bit little-endian. */
-    static byte[] tone() {
+    public static byte[] tone() {
         byte[] pcm = new byte[640];
         for (int i = 0; i < 320; i++) {
             short sample = (short) (8000 * Math.sin(2 * Math.PI * 500 * i / 8000));

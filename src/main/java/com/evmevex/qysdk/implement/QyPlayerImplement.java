@@ -1,7 +1,7 @@
 package com.evmevex.qysdk.implement;
 
 /**
- * The player that AudioPlayTalk.setHandlers hands in. AudioPlayTalk only holds it and calls none
+ * The player that AudioPlayTalk.setHandlers takes. AudioPlayTalk only holds it and calls none
  * of its members.
  */
 public class QyPlayerImplement {

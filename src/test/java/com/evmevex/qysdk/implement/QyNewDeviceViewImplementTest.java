@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.evmevex.Waiting;
+import com.evmevex.audio.AudioPlayTalkTest;
+import com.evmevex.audio.adpcmTest;
 import com.evmevex.qysdk.QyDisconnectReason;
 import com.evmevex.qysdk.QyNewDeviceSessionDelegate;
 import com.evmevex.qysdk.QyNewDeviceViewDelegate;
@@ -16,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -130,18 +131,9 @@ public class QyNewDeviceViewImplementTest {
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> written.add(data));
         view.DeviceNewConnectRoom(results::add);
         assertEquals(0, next());
-        byte[] frame = new byte[5 + 640];
-        frame[0] = 2 << 4;
-        frame[1] = 0x1F;
-        frame[2] = 0x40;
-        frame[3] = 16;
-        frame[4] = 1;
-        for (int i = 5; i < frame.length; i++) {
-            frame[i] = (byte) i;
-        }
-        Platform.talk(frame);
+        Platform.talk(AudioPlayTalkTest.frame(2, 5, adpcmTest.tone()));
         Waiting.until(() -> !written.isEmpty());
-        assertArrayEquals(Arrays.copyOfRange(frame, 5, frame.length), written.get(0));
+        assertArrayEquals(adpcmTest.tone(), written.get(0));
         assertEquals(1, written.size());
     }
 }
