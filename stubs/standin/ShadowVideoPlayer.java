@@ -65,13 +65,6 @@ public class ShadowVideoPlayer {
         }
     }
 
-    /** The last bitmap drawn on surface, or null. */
-    public static Object drawnOn(Object surface) {
-        synchronized (drawn) {
-            return drawn.get(surface);
-        }
-    }
-
     @Implementation
     protected void _addVideoData(byte[] data) {
         int frameWidth = data.length > 15 ? (data[11] & 0xFF) << 8 | data[12] & 0xFF : 0;
