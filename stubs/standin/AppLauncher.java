@@ -10,6 +10,8 @@ import com.evmevex.audio.adpcm;
 import com.evmevex.qysdk.MainCzswActivity;
 import com.evmevex.qysdk.R;
 
+import net.sourceforge.jaad.aac.SampleFrequency;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -22,8 +24,12 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The start (not a test): builds MainCzswActivity under Robolectric, the Android host here, with
@@ -33,6 +39,8 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
+    /** PCM writes to any AudioTrack so far. */
+    private static final AtomicInteger audioWrites = new AtomicInteger();
 
     /** The steps are the arguments, or else the system property standin.steps, split at spaces. */
     public static void main(String[] args) {
@@ -52,8 +60,14 @@ public class AppLauncher {
         PrintStream console = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
-        ShadowAudioTrack.addAudioDataListener((track, data, format) ->
-                Platform.note("AudioTrack wrote " + data.length + " bytes of PCM"));
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            int peak = 0;
+            for (int i = 0; i + 1 < data.length; i += 2) {
+                peak = Math.max(peak, Math.abs((short) (data[i] & 0xFF | data[i + 1] << 8)));
+            }
+            Platform.note("AudioTrack wrote " + data.length + " bytes of PCM, peak " + peak);
+            audioWrites.incrementAndGet();
+        });
         String serverIp = System.getProperty("serverIp", Platform.HOST);
         ActivityController<MainCzswActivity> controller = Robolectric.buildActivity(MainCzswActivity.class,
                 new Intent().putExtra("serverIp", serverIp)).setup();
@@ -76,6 +90,7 @@ public class AppLauncher {
                     case "query": Platform.query(arg); break;
                     case "talk-pcm": Platform.talk(talkFrame(false)); break;
                     case "talk-adpcm": Platform.talk(talkFrame(true)); break;
+                    case "talk-aac": talkAac(Files.readAllBytes(Paths.get(arg))); break;
                     case "drop-session": Platform.dropSession(); break;
                     case "drop-room": Platform.dropRoom(); break;
                     default:
@@ -85,7 +100,7 @@ public class AppLauncher {
                         }
                 }
                 settle();
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | IOException | InterruptedException e) {
                 console.println("step " + step + " failed: " + e);
             }
             console.println("screen: " + ((TextView) activity.findViewById(R.id.textView)).getText());
@@ -109,6 +124,37 @@ public class AppLauncher {
             looper.runToEndOfTasks();
             Thread.sleep(100);
             quiet = looper.isIdle() ? quiet + 1 : 0;
+        }
+    }
+
+    /**
+     * Sends each ADTS frame of stream as a viewer's talk frame: the 13-byte header AudioPlayTalk
+     * reads (type 1, the rate and channel count of the frame's ADTS header, 16 bits), then the frame.
+     * Then waits, 10 s at most, until the device's talk thread has written as many PCM blocks.
+     */
+    private static void talkAac(byte[] stream) throws InterruptedException {
+        int expected = audioWrites.get();
+        for (int offset = 0; offset + 7 <= stream.length; ) {
+            int length = (stream[offset + 3] & 3) << 11 | (stream[offset + 4] & 0xFF) << 3
+                    | (stream[offset + 5] & 0xFF) >> 5;
+            if ((stream[offset] & 0xFF) != 0xFF || length < 7 || offset + length > stream.length) {
+                throw new IllegalArgumentException("no whole ADTS frame at byte " + offset);
+            }
+            int rate = SampleFrequency.forInt((stream[offset + 2] & 0x3C) >> 2).getFrequency();
+            byte[] frame = new byte[13 + length];
+            frame[0] = 1 << 4;
+            frame[1] = (byte) (rate >> 8);
+            frame[2] = (byte) rate;
+            frame[3] = 16;
+            frame[4] = (byte) ((stream[offset + 2] & 1) << 2 | (stream[offset + 3] & 0xFF) >> 6);
+            System.arraycopy(stream, offset, frame, 13, length);
+            Platform.talk(frame);
+            offset += length;
+            expected++;
+        }
+        for (long end = System.currentTimeMillis() + 10000; audioWrites.get() < expected
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
         }
     }
 

@@ -1,19 +1,20 @@
 package com.evmevex.audio;
 
+import net.sourceforge.jaad.aac.Decoder;
 import net.sourceforge.jaad.aac.SampleFrequency;
+import net.sourceforge.jaad.adts.ADTSDemultiplexer;
+import net.sourceforge.jaad.mp4.MP4Exception;
 
-import org.jcodec.codecs.aac.AACDecoder;
-import org.jcodec.codecs.aac.ADTSParser;
-
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
 
 /**
- * AAC (ADTS) to 16-bit little-endian PCM, through jcodec's AAC decoder. One decoder at a time:
- * aacToPcmNew makes it, aacToPcmRelease drops it.
+ * AAC (ADTS) to 16-bit little-endian PCM, through the JAAD decoder of javasound-aac. One decoder
+ * at a time: aacToPcmNew makes it, aacToPcmRelease drops it.
  */
 public class AacToPcm {
-	private static AACDecoder decoder;
+	private static Decoder decoder;
+	private static int decoderChannels;
 
 	public static void aacToPcmInit() {
 		decoder = null;
@@ -24,16 +25,17 @@ public class AacToPcm {
 	 * does not know leaves no decoder, and aacToPcmDecoder then returns -1.
 	 */
 	public static void aacToPcmNew(int channels, int sampleRate) {
-		int rateIndex = SampleFrequency.forFrequency(sampleRate).getIndex();
+		SampleFrequency frequency = SampleFrequency.nominalFrequency(sampleRate);
 		decoder = null;
-		if (rateIndex < 0) {
+		if (null == frequency || frequency.getFrequency() != sampleRate) {
 			return;
 		}
 		// AudioSpecificConfig: object type 2 (LC), 4-bit rate index, 4-bit channel configuration.
-		int config = 2 << 11 | rateIndex << 7 | channels << 3;
+		int config = 2 << 11 | frequency.getIndex() << 7 | channels << 3;
 		try {
-			decoder = new AACDecoder(ByteBuffer.wrap(new byte[] { (byte) (config >> 8), (byte) config }));
-		} catch (IOException e) {
+			decoder = Decoder.create(new byte[] { (byte) (config >> 8), (byte) config });
+			decoderChannels = channels;
+		} catch (MP4Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -43,20 +45,31 @@ public class AacToPcm {
 	 * Returns the number of PCM bytes written to out, or -1 when nothing could be decoded.
 	 */
 	public static int aacToPcmDecoder(byte[] in, byte[] out) {
-		ByteBuffer frame = ByteBuffer.wrap(in);
-		ADTSParser.Header header = ADTSParser.read(frame.duplicate());
-		if (null == decoder || null == header || header.getSize() > in.length) {
+		if (null == decoder) {
 			return -1;
 		}
-		frame.limit(header.getSize());
+		int[] len = { -1 };
 		try {
-			ByteBuffer pcm = decoder.decodeFrame(frame, null).getData();
-			int len = Math.min(pcm.remaining(), out.length);
-			pcm.get(out, 0, len);
-			return len;
+			byte[] frame = new ADTSDemultiplexer(new ByteArrayInputStream(in)).readNextFrame();
+			// The decoder hands float samples in 16-bit range, one array a channel; for a mono
+			// configuration it hands two (it assumes parametric stereo), so only as many
+			// channels as the decoder was made for are written.
+			decoder.decodeFrame(frame, (channels, sampleLength, sampleRate) -> {
+				int count = Math.min(decoderChannels, channels.size());
+				int samples = Math.min(sampleLength, out.length / 2 / count);
+				for (int i = 0; i < samples; i++) {
+					for (int c = 0; c < count; c++) {
+						int sample = Math.max(-32768, Math.min(32767, Math.round(channels.get(c)[i])));
+						out[2 * (i * count + c)] = (byte) sample;
+						out[2 * (i * count + c) + 1] = (byte) (sample >> 8);
+					}
+				}
+				len[0] = 2 * samples * count;
+			});
 		} catch (IOException | RuntimeException e) {
 			return -1;
 		}
+		return len[0];
 	}
 
 	public static void aacToPcmRelease() {

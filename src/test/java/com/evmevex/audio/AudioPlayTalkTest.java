@@ -61,10 +61,14 @@ public class AudioPlayTalkTest {
         assertArrayEquals(decoded, played(frame(0, 13, codes)));
 
         byte[] aac;
-        try (InputStream in = getClass().getResourceAsStream("/audio/tone-440hz-8000-mono.aac")) {
+        try (InputStream in = getClass().getResourceAsStream("/audio/tone-880hz-16000-mono.aac")) {
             aac = in.readAllBytes();
         }
-        byte[] pcm = played(frame(1, 13, aac));
+        byte[] talk = frame(1, 13, aac);
+        // The stream's rate, 16000 Hz.
+        talk[1] = 0x3E;
+        talk[2] = (byte) 0x80;
+        byte[] pcm = played(talk);
         assertEquals(2048, pcm.length);
         assertFalse(Arrays.equals(new byte[2048], pcm));
 
