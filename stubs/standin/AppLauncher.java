@@ -29,6 +29,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -129,7 +130,7 @@ public class AppLauncher {
 
     /**
      * Sends each ADTS frame of stream as a viewer's talk frame: the 13-byte header AudioPlayTalk
-     * reads (type 1, the rate and channel count of the frame's ADTS header, 16 bits), then the frame.
+     * reads (type 1, the rate and channel count of the frame's ADTS header), then the frame.
      * Then waits, 10 s at most, until the device's talk thread has written as many PCM blocks.
      */
     private static void talkAac(byte[] stream) throws InterruptedException {
@@ -141,14 +142,8 @@ public class AppLauncher {
                 throw new IllegalArgumentException("no whole ADTS frame at byte " + offset);
             }
             int rate = SampleFrequency.forInt((stream[offset + 2] & 0x3C) >> 2).getFrequency();
-            byte[] frame = new byte[13 + length];
-            frame[0] = 1 << 4;
-            frame[1] = (byte) (rate >> 8);
-            frame[2] = (byte) rate;
-            frame[3] = 16;
-            frame[4] = (byte) ((stream[offset + 2] & 1) << 2 | (stream[offset + 3] & 0xFF) >> 6);
-            System.arraycopy(stream, offset, frame, 13, length);
-            Platform.talk(frame);
+            int channels = (stream[offset + 2] & 1) << 2 | (stream[offset + 3] & 0xFF) >> 6;
+            Platform.talk(talkFrame(1, rate, channels, 13, Arrays.copyOfRange(stream, offset, offset + length)));
             offset += length;
             expected++;
         }
@@ -159,9 +154,8 @@ public class AppLauncher {
     }
 
     /**
-     * 40 ms of a 500 Hz tone at 8000 Hz, as a viewer's talk frame in the layout AudioPlayTalk
-     * reads: type in the high nibble of byte 0, rate in bytes 1-2, bits, channels; PCM after 5
-     * bytes, or 160 ADPCM code bytes after 13.
+     * 40 ms of a 500 Hz tone at 8000 Hz mono, as a viewer's talk frame: PCM after 5 bytes, or 160
+     * ADPCM code bytes after 13.
      */
     private static byte[] talkFrame(boolean adpcmCoded) {
         byte[] pcm = new byte[640];
@@ -175,14 +169,21 @@ public class AppLauncher {
             payload = new byte[160];
             adpcm.encoder(pcm, payload);
         }
-        int offset = adpcmCoded ? 13 : 5;
-        byte[] frame = new byte[offset + payload.length];
-        frame[0] = (byte) ((adpcmCoded ? 0 : 2) << 4);
-        frame[1] = 0x1F;
-        frame[2] = 0x40;
+        return talkFrame(adpcmCoded ? 0 : 2, 8000, 1, adpcmCoded ? 13 : 5, payload);
+    }
+
+    /**
+     * A viewer's talk frame in the layout AudioPlayTalk reads: type in the high nibble of byte 0,
+     * rate big-endian in bytes 1-2, 16 bits, channels; the payload after headerLength bytes.
+     */
+    private static byte[] talkFrame(int type, int rate, int channels, int headerLength, byte[] payload) {
+        byte[] frame = new byte[headerLength + payload.length];
+        frame[0] = (byte) (type << 4);
+        frame[1] = (byte) (rate >> 8);
+        frame[2] = (byte) rate;
         frame[3] = 16;
-        frame[4] = 1;
-        System.arraycopy(payload, 0, frame, offset, payload.length);
+        frame[4] = (byte) channels;
+        System.arraycopy(payload, 0, frame, headerLength, payload.length);
         return frame;
     }
 }
