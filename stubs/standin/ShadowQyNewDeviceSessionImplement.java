@@ -44,14 +44,11 @@ public class ShadowQyNewDeviceSessionImplement {
         reply(null == answer ? Platform.NOT_CONNECTED : 0, user, null == answer ? "" : answer);
     }
 
-    /**
-     * The SDK passes the request id, the answer, then the device's and the asker's addresses and
-     * routes, whatever the parameter names say; they are read as passed.
-     */
+    /** The answer to request reqId goes from the device (msgFromData, routerFrom) to the asker. */
     @Implementation
-    protected void _DevResponseMsg(long reqId, String uriKey, String jsonData, String msgFromData,
+    protected void _DevResponseMsg(long reqId, String jsonData, String msgFromData, String msgToData,
             long routerFrom, long routerTo) {
-        Platform.deviceAnswer(reqId, uriKey, jsonData, msgFromData, routerFrom, routerTo);
+        Platform.deviceAnswer(reqId, jsonData, msgFromData, msgToData, routerFrom, routerTo);
     }
 
     private void reply(int ret, Object user, String json) {

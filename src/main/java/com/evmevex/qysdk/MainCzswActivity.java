@@ -68,7 +68,11 @@ public class MainCzswActivity extends AppCompatActivity {
         phoneCzsw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each press builds a fresh session and attaches its delegate before login starts.
+                // Each press closes the session it replaces, then builds a fresh one and attaches its
+                // delegate before login starts.
+                if (null != devSession) {
+                    devSession.Close();
+                }
                 devSession = new QyNewDeviceSessionImplement(MainCzswActivity.this);
                 devSession.SetNewEventDelegate(new QyNewDeviceSessionDelegate() {
                     @Override
@@ -138,6 +142,9 @@ public class MainCzswActivity extends AppCompatActivity {
         phoneReport1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == devSession) {
+                    return;
+                }
                 // Reports channel 1. phoneReport0 sends the same call with channel 0.
                 devSession.DeviceNewChannelReport(phoneImei, 1, new QyNewDeviceSession.OnDeviceNewChannelReport() {
                     @Override
@@ -157,6 +164,9 @@ public class MainCzswActivity extends AppCompatActivity {
         phoneReport0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == devSession) {
+                    return;
+                }
                 devSession.DeviceNewChannelReport(phoneImei, 0, new QyNewDeviceSession.OnDeviceNewChannelReport() {
                     @Override
                     public void on(int ret) {
@@ -175,8 +185,8 @@ public class MainCzswActivity extends AppCompatActivity {
         releaseSource.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Nulled after Close, so this button does nothing until phoneCzsw builds a new
-                // session.
+                // Nulled after Close, so this button and those that use the session do nothing
+                // until phoneCzsw builds a new session.
                 if (null != devSession) {
                     devSession.Close();
                     devSession = null;
@@ -201,6 +211,9 @@ public class MainCzswActivity extends AppCompatActivity {
         userInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == devSession) {
+                    return;
+                }
                 devSession.GetDeviceDetail(phoneImei, new QyNewDeviceSession.OnNewGetDeviceDetail() {
                     @Override
                     public void on(int ret, String devJsonData) {

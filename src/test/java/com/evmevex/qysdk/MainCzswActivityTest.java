@@ -70,6 +70,8 @@ public class MainCzswActivityTest {
         logIn();
         start("192.0.2.1");
         assertEquals("设备登录状态:-2000", tap(R.id.phoneCzsw));
+        start("no-such-host.invalid");
+        assertEquals("设备登录状态:-2000", tap(R.id.phoneCzsw));
     }
 
     @Test
@@ -91,6 +93,12 @@ public class MainCzswActivityTest {
         logIn();
         activity.findViewById(R.id.releaseSource).performClick();
         assertThrows(IllegalStateException.class, () -> Platform.word("no one is logged in"));
+        // The buttons that use the session do nothing until the next login.
+        for (int id : new int[] {R.id.phoneReport1, R.id.phoneReport0, R.id.userInfo}) {
+            assertTrue(activity.findViewById(id).performClick());
+        }
+        Waiting.settle();
+        assertEquals("设备登录状态:0", ((TextView) activity.findViewById(R.id.textView)).getText().toString());
     }
 
     @Test

@@ -205,7 +205,8 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 			}
 			// The password bit is set only when both the new and the old password are non-empty.
 			// One without the other leaves bit 2 clear.
-			if((!userInfoModel.getNew_passwd().equals("")) && (!userInfoModel.getOld_passwd().equals(""))){
+			if((userInfoModel.getNew_passwd() != null) && (!userInfoModel.getNew_passwd().equals(""))
+					&& (userInfoModel.getOld_passwd() != null) && (!userInfoModel.getOld_passwd().equals(""))){
 				flag += 2;
 			}
 			if((userInfoModel.getNick_name() != null) && (!userInfoModel.getNick_name().equals(""))){
@@ -219,7 +220,8 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 			}
 			// Phone and rand_code travel as a pair. The phone bit is set only when both are
 			// non-empty.
-			if((!userInfoModel.getPhone().equals("")) && (!userInfoModel.getRand_code().equals(""))){
+			if((userInfoModel.getPhone() != null) && (!userInfoModel.getPhone().equals(""))
+					&& (userInfoModel.getRand_code() != null) && (!userInfoModel.getRand_code().equals(""))){
 				flag +=32;
 			}
 			userInfoModel.setFlag(flag);
@@ -238,7 +240,7 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 				e.printStackTrace();
 			}			
 		}		
-		String jsdata = obj.toString();
+		String jsdata = (obj != null) ? obj.toString() : "{}";
 		_QYSDKSetUserInfo(jsdata, new Callback() {
 			@Override
 			public void on(final int errorCode,final QYParam param) {
@@ -435,26 +437,26 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 				flag +=512;
 			}
 			modifyDevInfo.setFlag(flag);
+			obj = new JSONObject();
+			try {
+				// dev_id is always sent and is never part of the flag; it identifies the device being
+				// updated.
+				obj.put("dev_id", modifyDevInfo.getDev_id());
+				obj.put("flag", modifyDevInfo.getFlag());
+				obj.put("dev_name", modifyDevInfo.getDev_name());
+				obj.put("longitude", modifyDevInfo.getLongitude());
+				obj.put("latitude", modifyDevInfo.getLatitude());
+				obj.put("address", modifyDevInfo.getAddress());
+				obj.put("phone", modifyDevInfo.getPhone());
+				obj.put("area_code", modifyDevInfo.getArea_code());
+				obj.put("ip", modifyDevInfo.getIp());
+				obj.put("local_user", modifyDevInfo.getLocal_user());
+				obj.put("local_passwd", modifyDevInfo.getLocal_passwd());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
-		obj = new JSONObject();
-		try {
-			// dev_id is always sent and is never part of the flag; it identifies the device being
-			// updated.
-			obj.put("dev_id", modifyDevInfo.getDev_id());
-			obj.put("flag", modifyDevInfo.getFlag());
-			obj.put("dev_name", modifyDevInfo.getDev_name());
-			obj.put("longitude", modifyDevInfo.getLongitude());
-			obj.put("latitude", modifyDevInfo.getLatitude());
-			obj.put("address", modifyDevInfo.getAddress());
-			obj.put("phone", modifyDevInfo.getPhone());
-			obj.put("area_code", modifyDevInfo.getArea_code());
-			obj.put("ip", modifyDevInfo.getIp());
-			obj.put("local_user", modifyDevInfo.getLocal_user());
-			obj.put("local_passwd", modifyDevInfo.getLocal_passwd());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		String jsonData = obj.toString();
+		String jsonData = (obj != null) ? obj.toString() : "{}";
 		_QYSDKUpdateDeviceInfo(jsonData, new Callback() {	
 			@Override
 			public void on(final int errorCode, final QYParam param) {
@@ -631,6 +633,8 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 			// At end of output line is null, which is what the caller sees when no line matched.
 			result = line;
 			Log.i("test", "result: " + result);
+			br.close();
+			proc.destroy();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -643,7 +647,7 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 	 * Called from native code when the session is kicked out. sessionType picks the delegate: 1
 	 * for the viewer, set by ViewerLogin, and 2 for the device, set by DeviceLogin. Any other
 	 * value reports nothing. hasTickout is set first so that _onDisconnect can tell the two cases
-	 * apart.
+	 * apart; each login clears it.
 	 */
 	private void _onTickout() {
 		hasTickout = true;
@@ -739,6 +743,7 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 		// Marks this as a viewer session before the request is made, so event handlers route to
 		// viewerDelegate even while login is pending.
 		sessionType = 1;
+		hasTickout = false;
 		_ViewerLogin(appid, auth, new Callback() {
 			public void on(final int errorCode, final QYParam param) {
 				uiHandler.post(new Runnable() {
@@ -1200,6 +1205,7 @@ public class QYSessionImplement extends QYBase implements QYSession, QYSessionEx
 		// Marks this as a device session, so tickouts go to deviceDelegate and alarms and status
 		// changes are not delivered.
 		sessionType = 2;
+		hasTickout = false;
 		_DeviceLogin(account, new Callback() {
 			public void on(final int errorCode, final QYParam param) {
 				uiHandler.post(new Runnable() {

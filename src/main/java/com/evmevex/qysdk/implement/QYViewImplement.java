@@ -111,6 +111,8 @@ public class QYViewImplement extends QYBase implements QYView{
 			video = null;
 		}
 		AudioPlay.getInstance().stop();
+		if (recordThread != null)
+			recordThread.pause();
 		_Release();
 	}
 	/**
@@ -254,6 +256,8 @@ public class QYViewImplement extends QYBase implements QYView{
 	public int CtrlTalk(boolean enable) {
 		talkSwitch = !enable;
 		if (enable == false) {
+			if (recordThread != null)
+				recordThread.pause();
 			recordThread = new RecordThread();
 			recordThread.setHandlers(this);
 			recordThread.start();

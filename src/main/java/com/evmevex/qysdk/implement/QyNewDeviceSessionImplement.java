@@ -58,8 +58,8 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
 
     private native void _Init();
     private native void _Close();
-    private native void _DevResponseMsg(long reqId, String uriKey, String jsonData,
-            String msgFromData, long routerFrom, long routerTo);
+    private native void _DevResponseMsg(long reqId, String jsonData, String msgFromData,
+            String msgToData, long routerFrom, long routerTo);
 
     @Override public void Close() { _Close(); }
 
@@ -273,7 +273,6 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                                                                                                                     objects.put("account", userName);
                                                                                                                     objects.put("passwd", Util.md5(passWord));
                                                                                                                     objects.put("login_type", 11); //0:CMS; 1:客户端; 2:设备; 10:客户端[sdk]; 11:设备[sdk].
-                                                                                                                    objects.put("login_type", 10); //0:CMS; 1:客户端; 2:设备; 10:客户端[sdk]; 11:设备[sdk].
                                                                                                                     objects.put("unique_id", devSerial); //用于主动加入房间.
                                                                                                                     objects.put("dev_type", 40000);
                                                                                                                     objects.put("chan_num", 1);
@@ -324,12 +323,18 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                                                                                                                     }
                                                                                                                 });
                                                                                                             }else {
-                                                                                                                callBack.on(ret);
+                                                                                                                uiHandler.post(new Runnable() {
+                                                                                                                    @Override
+                                                                                                                    public void run() {
+                                                                                                                        callBack.on(ret);
+                                                                                                                    }
+                                                                                                                });
                                                                                                             }
                                                                                                         }
                                                                                                     });
                                                                                                 } catch (JSONException e) {
                                                                                                     e.printStackTrace();
+                                                                                                    callBack.on(-1); //网关响应无法读取.
                                                                                                 }
 
                                                                                             }else{
@@ -353,6 +358,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                                                     });
         } catch (UnknownHostException e) {
             e.printStackTrace();
+            callBack.on(-2000); //连接服务失败.
         }
     }
 
@@ -405,6 +411,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                                                     });
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    callBack.on(-1); //网关响应无法读取.
                                                 }
 
                                             } else {
@@ -423,6 +430,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                     });
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
+                    callBack.on(-2000); //连接服务失败.
                 }
             }
         }).start();
@@ -601,7 +609,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
 
-                connection.setRequestProperty("Content-type", "application/octet-stream");
+                connection.setRequestProperty("Content-type", "multipart/form-data; boundary=" + BOUNDARYSTR);
 
                 //文件+数据输出管道
                 DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
@@ -623,11 +631,13 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                     while ((len = fis.read(b)) != -1) { //将数据分段传输
                         dos.write(b, 0, len);
                     }
+                    fis.close();
                     dos.write(END.getBytes());
                 }
                 //写入最后的结束符
                 dos.write((LAST + BOUNDARYSTR + LAST + END).getBytes());
                 dos.flush(); //发送请求参数
+                dos.close();
 
                 sb = new StringBuffer(); //收取服务器回应
                 if (200 == connection.getResponseCode()) {
@@ -637,11 +647,13 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
                     while ((line = br.readLine()) != null) { //遍历收到的全文
                         sb.append(line);
                     }
+                    br.close();
 
                     callback.on(0, sb.toString());
                 } else {
                     callback.on(connection.getResponseCode(), "upload file fail");
                 }
+                connection.disconnect();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 callback.on(50004, e.toString());

@@ -157,7 +157,7 @@ public class QyNewDeviceViewImplement extends QYBase implements QyNewDeviceView 
         System.out.println("===ssssssss===wholeally_aaa设备连接房间IP===:" + devRoomIp + ";=port=:" + devRoomPort);
         _ConnectService(devRoomIp, devRoomPort, new Callback() {
             @Override
-            public void on(int ret, String param) {
+            public void on(final int ret, String param) {
                 System.out.println("===ssssssss===wholeally_aaa响应设备连接房间===:" + ret);
                 if (0 == ret) {
                     JSONObject viewObj = new JSONObject();
@@ -207,7 +207,12 @@ public class QyNewDeviceViewImplement extends QYBase implements QyNewDeviceView 
 
 
                 } else {
-                    callBack.on(ret);
+                    uiHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.on(ret);
+                        }
+                    });
                 }
             }
         });

@@ -80,6 +80,13 @@ public class QyNewDeviceSessionImplementTest {
     }
 
     @Test
+    public void loginIsADeviceLogin() {
+        assertEquals("0", logIn("222"));
+        assertTrue(Platform.takeLog().stream()
+                .anyMatch(line -> line.startsWith("session /sys/login ") && line.contains("\"login_type\":11,")));
+    }
+
+    @Test
     public void closedSessionAnswersNothing() {
         assertEquals("0", logIn("222"));
         session.Close();
@@ -125,12 +132,13 @@ public class QyNewDeviceSessionImplementTest {
         Files.write(file.toPath(), "movie".getBytes(StandardCharsets.UTF_8));
         session.UpLoadCloudFile(url, file.getPath(), (ret, data) -> results.add(ret + " " + data));
         assertTrue(next().startsWith("0 {\"ret\":0"));
-        String body = new String(CloudStorage.stored(url), StandardCharsets.UTF_8);
-        assertTrue(body, body.contains("\r\n\r\nmovie\r\n"));
+        assertEquals("movie", new String(CloudStorage.stored(url), StandardCharsets.UTF_8));
     }
 
     @Test
     public void uploadReportsEachFailure() throws Exception {
+        session.CloudServerConnect("no-such-host.invalid", ret -> results.add("" + ret));
+        assertEquals("-2000", next());
         File file = folder.newFile("clip2.mp4");
         session.UpLoadCloudFile("http://" + Platform.HOST + ":1/cloud/x", new File(folder.getRoot(), "none").getPath(),
                 (ret, data) -> results.add("" + ret));

@@ -3,6 +3,8 @@ package com.evmevex.qysdk.implement;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.os.Looper;
+
 import com.evmevex.Waiting;
 import com.evmevex.audio.AudioPlayTalkTest;
 import com.evmevex.audio.adpcmTest;
@@ -86,6 +88,18 @@ public class QyNewDeviceViewImplementTest {
         stranger.setDevRoomDataInit(Platform.HOST, Platform.RELAY_PORT, room.id, "not the key", 60, room.sign, 2);
         stranger.DeviceNewConnectRoom(results::add);
         assertEquals(Platform.REFUSED, next());
+    }
+
+    @Test
+    public void failedRoomConnectIsReportedOnTheMainThread() throws Exception {
+        QyNewDeviceViewImplement stranger = new QyNewDeviceViewImplement();
+        stranger.setDevRoomDataInit(Platform.HOST, 1, room.id, room.key, 60, room.sign, 2);
+        // The library answers on a thread of its own.
+        Thread library = new Thread(() -> stranger.DeviceNewConnectRoom(
+                ret -> results.add(Looper.getMainLooper().isCurrentThread() ? ret : "off the main thread")));
+        library.start();
+        library.join();
+        assertEquals(Platform.CONNECTION_REFUSED, next());
     }
 
     @Test
