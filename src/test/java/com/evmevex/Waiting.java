@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Lets the main looper run, delayed tasks included, while answers arrive from other threads. */
@@ -19,6 +20,13 @@ public final class Waiting {
             assertTrue("timed out waiting", System.currentTimeMillis() < end);
             settle();
         }
+    }
+
+    /** Threads now inside the run() of one of owner's inner classes, such as its play loop. */
+    public static long threadsIn(Class<?> owner) {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(f -> f.getClassName().startsWith(owner.getName() + "$") && "run".equals(f.getMethodName())))
+                .count();
     }
 
     /** Runs what the main looper has to do now, then gives other threads a moment. */

@@ -12,7 +12,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class AudioPlay 
 {
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
+	private Thread playThread;
 	
 	private int	audioTime = -1;
 	private int	audioType = -1;
@@ -80,7 +81,8 @@ public class AudioPlay
 		{
 			isPlaying = true;
 			
-			new Thread(playRunnable).start();
+			playThread = new Thread(playRunnable);
+			playThread.start();
 		}
 	}
 	
@@ -89,8 +91,17 @@ public class AudioPlay
 	 */
 	public void stop()
 	{
-		// The loop sees this on its next pass, then clears the queue and releases the track.
+		// The loop sees this on its next pass, then clears the queue and releases the track. stop()
+		// waits for that, so a start() right after it does not leave two workers on one queue.
 		isPlaying = false;
+		if (playThread != null)
+		{
+			try {
+				playThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 	
 	Runnable playRunnable = new Runnable() {
@@ -191,7 +202,7 @@ public class AudioPlay
 					{
 						if (audioTrack != null) 
 						{
-							audioTrack.write(blockBuff, 0, 640);
+							audioTrack.write(blockBuff, 0, audioBlock);
 							audioTrack.flush();
 						}
 					}
@@ -210,7 +221,7 @@ public class AudioPlay
 				{
 					if (audioTrack != null) 
 					{
-						audioTrack.write(blockBuff, 0, 640);
+						audioTrack.write(blockBuff, 0, audioBlock);
 						audioTrack.flush();
 					}
 				}

@@ -11,7 +11,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * them and writes PCM to an AudioTrack.
  */
 public class AudioPlayTalk {
-	private boolean isPlaying = false;
+	private volatile boolean isPlaying = false;
+	private Thread playThread;
 	private AudioTrack audioTrack;
 	private QyPlayerImplement qyPlayer;
 
@@ -61,21 +62,34 @@ public class AudioPlayTalk {
 	}
 
 	/**
-	 * A second call while playing does not start another worker. stop() clears the flag, and the
-	 * loop then ends after its current frame.
+	 * A second call while playing does not start another worker. stop() clears the flag and waits
+	 * until the loop ends after its current frame and releases the track; only then does it release
+	 * the AAC decoder. start() waits for stop(), so no second worker shares the queue and track.
 	 */
 	public void start() {
-		if (false == isPlaying) {
-			this.isPlaying = true;
-			new Thread(playRunnable).start();
+		synchronized (sendDevLoginLock) {
+			if (false == isPlaying) {
+				this.isPlaying = true;
+				playThread = new Thread(playRunnable);
+				playThread.start();
+			}
 		}
 	}
 
 	public void stop() {
-		this.isPlaying = false;
-		if (isAACDecoder) {
-			isAACDecoder = false;
-			AacToPcm.aacToPcmRelease();
+		synchronized (sendDevLoginLock) {
+			this.isPlaying = false;
+			if (null != playThread) {
+				try {
+					playThread.join();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			if (isAACDecoder) {
+				isAACDecoder = false;
+				AacToPcm.aacToPcmRelease();
+			}
 		}
 	}
 
@@ -104,6 +118,13 @@ public class AudioPlayTalk {
 				if (null != head) {
 					checkAudioTrack(head);
 
+				}
+			}
+			synchronized (AudioPlayTalk.this) {
+				if (null != audioTrack) {
+					audioTrack.stop();
+					audioTrack.release();
+					audioTrack = null;
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 
 /**
- * Records mono 16-bit PCM at 8000 Hz on a thread started by the constructor. Each 640-byte read is
+ * Records mono 16-bit PCM at 8000 Hz on a thread started by start(). Each 640-byte read is
  * 320 samples, which is 40 ms of audio.
  */
 public class RecordThread {
@@ -45,11 +45,8 @@ public class RecordThread {
     public RecordThread() {
         // 得到音频数据buffer size
         writeBufSize = AudioRecord.getMinBufferSize(8000, writeAsMode, byteNumber);
-        recordAudioObject = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleFrequenc, writeAsMode, byteNumber, writeBufSize);
         recordByteArray = new byte[640];
         saveRecordByteSize = new LinkedList<byte[]>();
-        record = new Thread(new recordSound());// 利用线程开启录音
-        record.start();
     }
 
     class recordSound implements Runnable {
@@ -60,7 +57,7 @@ public class RecordThread {
                 if (recordAudioObject != null) {
                     recordAudioObject.startRecording();
                     // The loop runs only while the static isRun is true. Once it exits, the
-                    // recorder is released and nulled, so this instance never records again.
+                    // recorder is released and nulled; the next start() makes a new one.
                     while (isRun) {
                         int r = recordAudioObject.read(recordByteArray, 0, 640);
                         if (r <= 0) {
@@ -105,13 +102,24 @@ public class RecordThread {
         
     } 
 
+    /** Waits for the record loop to end, so that a start() right after it records alone. */
     public void pause() {
         isRun = false;
+        if (null != record) {
+            try {
+                record.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     public void start() {
         if (!isRun){
             isRun = true;
+            recordAudioObject = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleFrequenc, writeAsMode, byteNumber, writeBufSize);
+            record = new Thread(new recordSound());// 利用线程开启录音
+            record.start();
         }
     }
 
@@ -207,7 +215,13 @@ public class RecordThread {
                 MediaPlayer  mediaPlayer =  new MediaPlayer();
                 FileInputStream is = new FileInputStream(savefile);
                 mediaPlayer.setDataSource(is.getFD());
+                is.close();
                 mediaPlayer.prepare();
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 
                 mediaPlayer.start();
                 
@@ -222,7 +236,7 @@ public class RecordThread {
 
     private int voiceType = 1;
     /** 是否正在录音标识 */
-    public static boolean isRun = false;
+    public static volatile boolean isRun = false;
     private Handler handler;
     private QYView qyTalk;
 

@@ -36,7 +36,7 @@ public class RecordThreadV4 {
 	/**
 	 * Static: pausing any instance stops every instance's loop.
 	 */
-	public static boolean isRun = false;
+	public static volatile boolean isRun = false;
 
 	protected int writeBufSize;
 
@@ -53,16 +53,8 @@ public class RecordThreadV4 {
 		// 8 kHz mono 16-bit: 640 bytes is 320 samples, 40 ms.
 		writeBufSize = AudioRecord.getMinBufferSize(8000,
 				AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-		recordAudioObject = new AudioRecord(MediaRecorder.AudioSource.MIC,
-				8000, AudioFormat.CHANNEL_IN_MONO,
-				AudioFormat.ENCODING_PCM_16BIT, writeBufSize); // 设置录制格式的参数
 		recordByteArray = new byte[640];
 		saveRecordByteSize = new LinkedList<byte[]>();
-
-		record = new Thread(new recordSound());
-		// The thread starts now; if isRun is still false the loop ends at once and the recorder is
-		// released.
-		record.start();
 
 	}
 
@@ -101,7 +93,7 @@ public class RecordThreadV4 {
 					}
 					recordAudioObject.stop();
 					recordAudioObject.release();
-					// The recorder is never recreated, so this instance cannot record again.
+					// The next start() makes a new recorder.
 					recordAudioObject = null;
 
 				}
@@ -114,25 +106,40 @@ public class RecordThreadV4 {
 	}
 
 
-	// 每个字节算术右移一位
+	// 每个16位小端采样算术右移一位(音量减半)
 	public void calc1(byte[] lin,int off,int len)
 	  {
 	   int i,j;
 	   len=len+off;
-	   for (i=off;i<len;i++)
+	   for (i=off;i+1<len;i+=2)
 	   {
-	    j=lin[i];
-	    lin[i]=(byte)(j>>1);
+	    j=(short)((lin[i]&0xFF)|(lin[i+1]<<8))>>1;
+	    lin[i]=(byte)j;
+	    lin[i+1]=(byte)(j>>8);
 	   }
 	  }
 
+	// 等待录音循环结束, 之后的 start() 单独录音
 	public void pause() {
 		isRun = false;
+		if (null != record) {
+			try {
+				record.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	public void start() {
-		if(!isRun)
-		isRun = true;
+		if(!isRun) {
+			isRun = true;
+			recordAudioObject = new AudioRecord(MediaRecorder.AudioSource.MIC,
+					8000, AudioFormat.CHANNEL_IN_MONO,
+					AudioFormat.ENCODING_PCM_16BIT, writeBufSize); // 设置录制格式的参数
+			record = new Thread(new recordSound());
+			record.start();
+		}
 	}
 
 	public Handler getHandler() {
@@ -178,7 +185,13 @@ public class RecordThreadV4 {
 		    MediaPlayer player = new MediaPlayer();  
 		    FileInputStream fis = new FileInputStream(tempWav); 
 		    player.setDataSource(fis.getFD());  
+		    fis.close();
 		    player.prepare();  
+		    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		     public void onCompletion(MediaPlayer mp) {
+		      mp.release();
+		     }
+		    });
 		    player.start();  
 		   } catch (FileNotFoundException e) {  
 		    e.printStackTrace();  

@@ -82,4 +82,12 @@ public class AudioPlayTalkTest {
         assertArrayEquals(adpcmTest.tone(), played(next));
         assertTrue(written.isEmpty());
     }
+
+    @Test
+    public void stopThenStartLeavesOneWorker() {
+        AudioPlayTalk.getInstance().stop();
+        AudioPlayTalk.getInstance().start();
+        Waiting.settle();
+        assertEquals(1, Waiting.threadsIn(AudioPlayTalk.class));
+    }
 }

@@ -1,6 +1,7 @@
 package com.evmevex.audio;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evmevex.Waiting;
@@ -59,5 +60,13 @@ public class AudioPlayTest {
         AudioPlay.getInstance().play(packet(0, 2, new byte[300]));
         assertArrayEquals(tone, played(packet(0, 2, tone)));
         assertTrue(written.isEmpty());
+    }
+
+    @Test
+    public void stopThenStartLeavesOneWorker() {
+        AudioPlay.getInstance().stop();
+        AudioPlay.getInstance().start();
+        Waiting.settle();
+        assertEquals(1, Waiting.threadsIn(AudioPlay.class));
     }
 }
