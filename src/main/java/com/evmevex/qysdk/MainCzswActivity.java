@@ -51,15 +51,15 @@ public class MainCzswActivity extends AppCompatActivity {
         devSession = new QyNewDeviceSessionImplement(this);
 
 
-        phoneCzsw = (Button) findViewById(R.id.phoneCzsw);
-        phoneReport1 = (Button) findViewById(R.id.phoneReport1);
-        phoneReport0 = (Button) findViewById(R.id.phoneReport0);
-        userInfo = (Button) findViewById(R.id.userInfo);
+        phoneCzsw = findViewById(R.id.phoneCzsw);
+        phoneReport1 = findViewById(R.id.phoneReport1);
+        phoneReport0 = findViewById(R.id.phoneReport0);
+        userInfo = findViewById(R.id.userInfo);
 
 
-        textView = (TextView) findViewById(R.id.textView);
-        releaseSource = (Button) findViewById(R.id.releaseSource);
-        viewSource = (Button) findViewById(R.id.viewSource);
+        textView = findViewById(R.id.textView);
+        releaseSource = findViewById(R.id.releaseSource);
+        viewSource = findViewById(R.id.viewSource);
 
 
         /**
@@ -243,8 +243,7 @@ public class MainCzswActivity extends AppCompatActivity {
     public String getTagNum(Context context) {
         //获取手机的一些基本信息：比如获取IMEI(国际移动设备标识)
         TelephonyManager telephonemanage = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = telephonemanage.getDeviceId();
-        return deviceId;
+        return telephonemanage.getDeviceId();
     }
 
 
