@@ -30,10 +30,10 @@ public interface QyNewDeviceSession {
      */
     void DeviceNewChannelReport(String imei, int channel, OnDeviceNewChannelReport onDeviceNewChannelReport);
 
-    void GetUpLoadFileCloudUrl(String imei, String fileType,String fileName, String cloudDir
-            , int cookSpan, int cookSize, OnGetUpLoadFileCloudUrl onGetUpLoadFileCloudUrl);
+    void GetUpLoadFileCloudUrl(String imei, String fileKey,String fileSuffix, String fileSize
+            , int startStamp, int duration, OnGetUpLoadFileCloudUrl onGetUpLoadFileCloudUrl);
 
-    void UpLoadCloudFile(String fileLocation, String retString, CloudUpLoadFileState cloudUpLoadFileState);
+    void UpLoadCloudFile(String upLoadUrl, String filePath, CloudUpLoadFileState cloudUpLoadFileState);
 
     interface OnNewDevSessionCall {
         void on(int result,String data);

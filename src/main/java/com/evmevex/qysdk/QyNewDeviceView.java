@@ -13,7 +13,7 @@ public interface  QyNewDeviceView {
 
     void DeviceNewConnectRoom(QyNewDeviceView.OnDeviceNewConnectRoom onDeviceNewConnectRoom);
 
-    void SendVideoData(int datalen, long timestamp, byte[] data);
+    void SendVideoData(int ifKey, long timestamp, byte[] data);
 
     void SendAudioData(byte[] data);
 

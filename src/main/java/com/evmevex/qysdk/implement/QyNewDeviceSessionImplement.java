@@ -215,10 +215,10 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
     public void DeviceNewViewerLogin(final String devSerial, final String ip,
                                   final String userName, final String passWord, final OnNewDeviceViewerLogin callBack) {
         try {
-            final String ipAddRess = InetAddress.getByName(ip).getHostAddress();
+            final String ipAddress = InetAddress.getByName(ip).getHostAddress();
             final int port = 39200; //默认远程端口号
-            System.out.println("===wholeally_设备_ip===:" + ipAddRess + ";=port=:" + port);
-            _ConnectService(ipAddRess, port, new Callback() {
+            System.out.println("===wholeally_设备_ip===:" + ipAddress + ";=port=:" + port);
+            _ConnectService(ipAddress, port, new Callback() {
                                                         @Override
                                                         public void on(final int ret, String jsonPar) {
                                                             System.out.println("===wholeally_设备连接服务器1===:" + ret);
@@ -229,7 +229,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
 
                                                                         JSONObject object = new JSONObject();
                                                                         try {
-                                                                            object.put("host", ipAddRess + ":" + port);
+                                                                            object.put("host", ipAddress + ":" + port);
                                                                         } catch (JSONException e) {
                                                                             e.printStackTrace();
                                                                         }
@@ -369,10 +369,10 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
             @Override
             public void run() {
                 try {
-                    final String ipAddRess = InetAddress.getByName(ip).getHostAddress();
+                    final String ipAddress = InetAddress.getByName(ip).getHostAddress();
                     final int port = 39200; //默认远程端口号
-                    System.out.println("===wholeally_cloud_ip===:" + ipAddRess + ";=port=:" + port);
-                    _ConnectService(ipAddRess, port, new Callback() {
+                    System.out.println("===wholeally_cloud_ip===:" + ipAddress + ";=port=:" + port);
+                    _ConnectService(ipAddress, port, new Callback() {
                         @Override
                         public void on(int ret, String jsonD) {
                             System.out.println("===evmevex_cloud_设备连接云存服务器1===:" + ret);
@@ -380,7 +380,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
 
                                 JSONObject object = new JSONObject();
                                 try {
-                                    object.put("host", ipAddRess + ":" + port);
+                                    object.put("host", ipAddress + ":" + port);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -480,9 +480,8 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
     //设备上报在线通道
     @Override
     public void DeviceNewChannelReport(final String devSerial, int onlineState, final OnDeviceNewChannelReport callBack) {
-        String ablitys = new String("TK");
         JSONArray jsonAbility = new JSONArray();
-        jsonAbility.put(ablitys);
+        jsonAbility.put("TK");
 
         JSONArray jsonArray = new JSONArray();
         JSONObject object = new JSONObject();
@@ -510,11 +509,9 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
 
                 if(0 == ret) {
                     if(!"".equals(jsonData)) {
-                        JSONObject object = null;
                         int callRet = 0;
                         try {
-                            object = new JSONObject(jsonData);
-                            callRet = object.getInt("ret");
+                            callRet = new JSONObject(jsonData).getInt("ret");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callRet = -1;
@@ -573,7 +570,7 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
             try {
                 FileInputStream fis = new FileInputStream(file);
 
-                (new upLoadFileThread("---evmevex---", upLoadUrl, fis, callBack)).start();
+                (new UpLoadFileThread("---evmevex---", upLoadUrl, fis, callBack)).start();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
                 callBack.on(50003, e.toString());
@@ -583,13 +580,13 @@ public class QyNewDeviceSessionImplement extends QYBase implements QyNewDeviceSe
         }
     }
 
-    private class upLoadFileThread extends Thread {
+    private class UpLoadFileThread extends Thread {
         private FileInputStream fis;
         private String data;
         private String uploadUrl;
         private CloudUpLoadFileState callback;
 
-        public upLoadFileThread(String data, String uploadUrl, FileInputStream fis,
+        public UpLoadFileThread(String data, String uploadUrl, FileInputStream fis,
                                 CloudUpLoadFileState callback) {
             this.data = data;
             this.fis = fis;

@@ -182,12 +182,10 @@ public class QyNewDeviceViewImplement extends QYBase implements QyNewDeviceView 
                                 public void run() {
                                     System.out.println("===ssssssss===wholeally_aaa设备请求登录转发服务器11===:" + jsonData);
                                     if (0 == ret) {
-                                        if ("" != jsonData && !"".equals(jsonData)) {
+                                        if (!"".equals(jsonData)) {
                                             int callRet = 0;
-                                            JSONObject object = null;
                                             try {
-                                                object = new JSONObject(jsonData);
-                                                callRet = object.getInt("ret");
+                                                callRet = new JSONObject(jsonData).getInt("ret");
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                                 callRet = -1;
