@@ -53,8 +53,6 @@ public class AudioPlay
 		return isPlaying;
 	}
 
-	private static Object sendDevLoginLock = new Object();
-
 	
 	/**
 	 * 播放音频码流

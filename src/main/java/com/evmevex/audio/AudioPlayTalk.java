@@ -1,5 +1,7 @@
 package com.evmevex.audio;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 import com.evmevex.qysdk.implement.QyPlayerImplement;
@@ -32,7 +34,7 @@ public class AudioPlayTalk {
 
 
 	private static AudioPlayTalk audioPlayIns = new AudioPlayTalk();
-	private static Object sendDevLoginLock = new Object();
+	private static Object startStopLock = new Object();
 
 	private AudioPlayTalk() {
 	}
@@ -67,7 +69,7 @@ public class AudioPlayTalk {
 	 * the AAC decoder. start() waits for stop(), so no second worker shares the queue and track.
 	 */
 	public void start() {
-		synchronized (sendDevLoginLock) {
+		synchronized (startStopLock) {
 			if (false == isPlaying) {
 				this.isPlaying = true;
 				playThread = new Thread(playRunnable);
@@ -77,7 +79,7 @@ public class AudioPlayTalk {
 	}
 
 	public void stop() {
-		synchronized (sendDevLoginLock) {
+		synchronized (startStopLock) {
 			this.isPlaying = false;
 			if (null != playThread) {
 				try {
@@ -104,7 +106,7 @@ public class AudioPlayTalk {
 
 				// On an empty queue, wait 1 ms and poll once more, so the loop does not spin at
 				// full speed.
-				byte[] head = (byte[]) audioData.poll();
+				byte[] head = audioData.poll();
 				if (null == head) {
 					synchronized (AudioPlayTalk.this) {
 						try {
@@ -113,7 +115,7 @@ public class AudioPlayTalk {
 							continue;
 						}
 					}
-					head = (byte[]) audioData.poll();
+					head = audioData.poll();
 				}
 				if (null != head) {
 					checkAudioTrack(head);
@@ -177,15 +179,14 @@ public class AudioPlayTalk {
 			}
 		} else if (audioType == 2) {// PCM
 
-			// The PCM payload follows a 5-byte header. The fixed 640 written below matches
-			// audioBlock for this type.
+			// The PCM payload follows a 5-byte header.
 			if (head.length < 5 + this.audioBlock) {
 				return;
 			}
 			System.arraycopy(head, 5, this.blockBuff, 0, this.audioBlock);
 			synchronized (this) {
 				if (null != this.audioTrack) {
-					this.audioTrack.write(this.blockBuff, 0, 640);
+					this.audioTrack.write(this.blockBuff, 0, this.audioBlock);
 					this.audioTrack.flush();
 
 				}
@@ -236,8 +237,9 @@ public class AudioPlayTalk {
 					}
 
 					int bufsize = 40000;
-					// 3 is STREAM_MUSIC, 2 is 16-bit PCM and 1 is streaming mode.
-					this.audioTrack = new AudioTrack(3, this.audioCycle, 1, 2, bufsize, 1);
+					this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.audioCycle,
+							AudioFormat.CHANNEL_OUT_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufsize,
+							AudioTrack.MODE_STREAM);
 
 					this.audioTrack.play();
 				}
@@ -263,7 +265,9 @@ public class AudioPlayTalk {
 						this.audioTrack = null;
 					}
 					int bufsize = 40000;
-					this.audioTrack = new AudioTrack(3, this.audioCycle, 1, 2, bufsize, 1);
+					this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.audioCycle,
+							AudioFormat.CHANNEL_OUT_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, bufsize,
+							AudioTrack.MODE_STREAM);
 
 					this.audioTrack.play();
 				}
@@ -291,8 +295,9 @@ public class AudioPlayTalk {
 						this.audioTrack = null;
 					}
 
-					int bufsize = 40000;
-					this.audioTrack = new AudioTrack(3, this.audioCycle, 1, 2, 6400, 1);
+					this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, this.audioCycle,
+							AudioFormat.CHANNEL_OUT_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, 6400,
+							AudioTrack.MODE_STREAM);
 					this.audioTrack.play();
 				}
 			}
@@ -312,9 +317,8 @@ public class AudioPlayTalk {
 	 * 00 00 01 00 give 256.
 	 */
 	public long getTimeStamp(byte[] data) {
-		long timeVal = (data[0] & 0xFFL) << 56 | (data[1] & 0xFFL) << 48 | (data[2] & 0xFFL) << 40
+		return (data[0] & 0xFFL) << 56 | (data[1] & 0xFFL) << 48 | (data[2] & 0xFFL) << 40
 				| (data[3] & 0xFFL) << 32 | (data[4] & 0xFFL) << 24 | (data[5] & 0xFFL) << 16 | (data[6] & 0xFFL) << 8
 				| data[7] & 0xFFL;
-		return timeVal;
 	}
 }
